@@ -1,0 +1,6 @@
+package com.ixbenex.atom3d
+
+/**
+ * Declares no supertype or members and holds no state.
+ */
+class BrowserDialogFragment
