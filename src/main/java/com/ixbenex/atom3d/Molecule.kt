@@ -231,7 +231,7 @@ class Molecule(var context: Context) {
                         element = element.subSequence(a, b + 1).toString()
                         // Each coordinate field gets the same trim. An all-blank field makes
                         // toFloat throw NumberFormatException.
-                        val xstring = line.substring(31, 38)
+                        val xstring = line.substring(30, 38)
                         a = 0
                         b = xstring.length - 1
                         x = 0
@@ -251,7 +251,7 @@ class Molecule(var context: Context) {
                             }
                         }
                         val xd = xstring.subSequence(a, b + 1).toString().toFloat().toDouble()
-                        val ystring = line.substring(39, 46)
+                        val ystring = line.substring(38, 46)
                         a = 0
                         b = ystring.length - 1
                         x = 0
@@ -271,7 +271,7 @@ class Molecule(var context: Context) {
                             }
                         }
                         val yd = ystring.subSequence(a, b + 1).toString().toFloat().toDouble()
-                        val zstring = line.substring(47, 54)
+                        val zstring = line.substring(46, 54)
                         a = 0
                         b = zstring.length - 1
                         x = 0
@@ -297,7 +297,7 @@ class Molecule(var context: Context) {
                 // Counts are taken after the loop, so they cover every ATOM and HETATM record
                 // read.
                 infoString = """
-                    $infoString<br><b>Number of elements:</b> ${elements.size}
+                    $structureName<br><b>Number of elements:</b> ${elements.size}
                     
                 """.trimIndent()
                 infoString = """

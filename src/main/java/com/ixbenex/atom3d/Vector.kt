@@ -96,7 +96,7 @@ class Vector {
         val F = width / (60 * PI / 180)
         // y must differ from yc; equal values give plus or minus 90 degrees, or NaN.
         u = F * atan(x / (y - yc)) + width / 2
-        v = F * atan(z / (y - yc)) + width / 2
+        v = F * atan(z / (y - yc)) + height / 2
         w = F / sqrt(x * x + (y - yc) * (y - yc) + z * z)
     }
 
