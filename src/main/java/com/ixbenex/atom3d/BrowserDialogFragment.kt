@@ -30,7 +30,6 @@ class BrowserDialogFragment : DialogFragment() {
      * Null until a file is picked.
      */
     var selection: File? = null
-    private var folder: File = Environment.getExternalStorageDirectory()
     private var entries: List<File> = emptyList()
     private lateinit var pathTextView: TextView
     private val adapter = RowAdapter()
@@ -42,7 +41,7 @@ class BrowserDialogFragment : DialogFragment() {
         val recyclerView = root.findViewById<RecyclerView>(R.id.recycler_view)
         recyclerView.layoutManager = LinearLayoutManager(requireActivity())
         recyclerView.adapter = adapter
-        list(folder)
+        list(Environment.getExternalStorageDirectory())
         return activity?.let {
             val builder = AlertDialog.Builder(it)
             builder.setView(root)
@@ -52,7 +51,6 @@ class BrowserDialogFragment : DialogFragment() {
     }
 
     private fun list(dir: File) {
-        folder = dir
         pathTextView.text = dir.path
         val children = dir.listFiles()?.sortedWith(compareBy({ it.isFile }, { it.name })) ?: emptyList()
         entries = listOf(dir.parentFile ?: dir) + children
