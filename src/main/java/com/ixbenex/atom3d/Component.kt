@@ -12,10 +12,9 @@ abstract class Component: Comparable<Component> {
     abstract fun reset()
 
     /**
-     * Sorts larger y (farther) first, so nearer components paint over them. Depth differences
-     * under 0.01 truncate to 0 and count as equal.
+     * Sorts larger y (farther) first, so nearer components paint over them.
      */
     override fun compareTo(component: Component):Int {
-        return (100.0 * (component.r!!.y - r!!.y)).toInt()
+        return component.r!!.y.compareTo(r!!.y)
     }
 }

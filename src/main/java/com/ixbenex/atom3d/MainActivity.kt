@@ -36,7 +36,7 @@ class MainActivity : FragmentActivity(), SelectDialogFragment.SelectDialogListen
         when (item.itemId) {
             R.id.action_open -> SelectDialogFragment().show(supportFragmentManager, "select")
             R.id.action_import -> BrowserDialogFragment().show(supportFragmentManager, "browser")
-            R.id.action_options -> OptionsDialogFragment(drawView).show(supportFragmentManager, "options")
+            R.id.action_options -> OptionsDialogFragment().show(supportFragmentManager, "options")
             R.id.action_help -> HelpDialogFragment().show(supportFragmentManager, "help")
             else -> return super.onOptionsItemSelected(item)
         }

@@ -127,6 +127,7 @@ class Molecule(var context: Context) {
                 val color = colors.getColor(i, Color.GRAY)
                 cmap[symbol] = color
             }
+            colors.recycle()
             for (element in elements.indices) {
                 // Element names missing from the symbol table are drawn gray.
                 var color = cmap[elements[element].name]

@@ -9,7 +9,10 @@ import androidx.fragment.app.DialogFragment
 /**
  * Handles both radio groups. Every change is applied to drawView at once and triggers a redraw.
  */
-class OptionsDialogFragment(private val drawView: DrawView) : DialogFragment(), RadioGroup.OnCheckedChangeListener {
+class OptionsDialogFragment : DialogFragment(), RadioGroup.OnCheckedChangeListener {
+    // Looked up in the activity, so the fragment manager can re-create the fragment.
+    private val drawView: DrawView get() = requireActivity().findViewById(R.id.atom3d)
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         super.onCreate(savedInstanceState)
         val inflater = requireActivity().layoutInflater

@@ -23,7 +23,8 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
-    private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+    private val activity = controller.get()
     private val drawView: DrawView = activity.findViewById(R.id.atom3d)
     private val molecule get() = drawView.molecule!!
 
@@ -76,6 +77,13 @@ class MainActivityTest {
         assertEquals(1.0f, hsv[2])
         dialog.findViewById<RadioButton>(R.id.radio_cpkcoloring).performClick()
         assertEquals(Color.parseColor("#909090"), molecule.elements[0].paint!!.color)
+
+        // The dialog is restored when the activity is recreated, as on rotation, and sets the new view.
+        controller.recreate()
+        val recreated = controller.get()
+        val restored = (recreated.supportFragmentManager.findFragmentByTag("options") as DialogFragment).dialog!!
+        restored.findViewById<RadioButton>(R.id.radio_wireframe).performClick()
+        assertEquals(DrawView.VIEW_WIREFRAME, recreated.findViewById<DrawView>(R.id.atom3d).viewMode)
     }
 
     @Test
