@@ -206,92 +206,12 @@ class Molecule(var context: Context) {
                     if (line.length <= 6) continue else if (line.substring(0, 4).compareTo("ATOM") == 0 || line.substring(0, 6).compareTo("HETATM") == 0) {
                         // Example: " C" gives "C", and "1H" loses the digit and gives "H".
                         var element = line.substring(12, 14)
-                        element = element.replace("[0-9]".toRegex(), "")
-                        // Trim surrounding whitespace
-                        var a = 0
-                        var b = element.length - 1
-                        var x = 0
-                        // Advances a past leading characters <= ' ', then walks b back past
-                        // trailing ones. An all-blank field ends with a == b + 1, giving an empty
-                        // result.
-                        while (a <= b) {
-                            if (element[if (x == 0) a else b] <= ' ') {
-                                if (x != 0) {
-                                    b -= 1
-                                } else {
-                                    a += 1
-                                }
-                            } else {
-                                if (x == 0) {
-                                    x = 1
-                                } else {
-                                    break
-                                }
-                            }
-                        }
-                        element = element.subSequence(a, b + 1).toString()
+                        element = element.replace("[0-9]".toRegex(), "").trim { it <= ' ' }
                         // Each coordinate field gets the same trim. An all-blank field makes
                         // toFloat throw NumberFormatException.
-                        val xstring = line.substring(30, 38)
-                        a = 0
-                        b = xstring.length - 1
-                        x = 0
-                        while (a <= b) {
-                            if (xstring[if (x == 0) a else b] <= ' ') {
-                                if (x != 0) {
-                                    b -= 1
-                                } else {
-                                    a += 1
-                                }
-                            } else {
-                                if (x == 0) {
-                                    x = 1
-                                } else {
-                                    break
-                                }
-                            }
-                        }
-                        val xd = xstring.subSequence(a, b + 1).toString().toFloat().toDouble()
-                        val ystring = line.substring(38, 46)
-                        a = 0
-                        b = ystring.length - 1
-                        x = 0
-                        while (a <= b) {
-                            if (ystring[if (x == 0) a else b] <= ' ') {
-                                if (x != 0) {
-                                    b -= 1
-                                } else {
-                                    a += 1
-                                }
-                            } else {
-                                if (x == 0) {
-                                    x = 1
-                                } else {
-                                    break
-                                }
-                            }
-                        }
-                        val yd = ystring.subSequence(a, b + 1).toString().toFloat().toDouble()
-                        val zstring = line.substring(46, 54)
-                        a = 0
-                        b = zstring.length - 1
-                        x = 0
-                        while (a <= b) {
-                            if (zstring[if (x == 0) a else b] <= ' ') {
-                                if (x != 0) {
-                                    b -= 1
-                                } else {
-                                    a += 1
-                                }
-                            } else {
-                                if (x == 0) {
-                                    x = 1
-                                } else {
-                                    break
-                                }
-                            }
-                        }
-                        val zd = zstring.subSequence(a, b + 1).toString().toFloat().toDouble()
+                        val xd = line.substring(30, 38).trim { it <= ' ' }.toFloat().toDouble()
+                        val yd = line.substring(38, 46).trim { it <= ' ' }.toFloat().toDouble()
+                        val zd = line.substring(46, 54).trim { it <= ' ' }.toFloat().toDouble()
                         addAtom(xd, yd, zd, element)
                     }
                 }
