@@ -271,8 +271,7 @@ class Molecule(var context: Context) {
         const val FORMAT_XYZ_BONDS = 1
         const val FORMAT_PDB = 2
         /**
-         * Values for applyColoring. OptionsDialogFragment tests coloringMode against 0, the value
-         * of COLORING_CPK.
+         * Values for applyColoring.
          */
         const val COLORING_CPK = 0
         const val COLORING_RANDOM = 1

@@ -22,7 +22,7 @@ class OptionsDialogFragment : DialogFragment(), RadioGroup.OnCheckedChangeListen
 
         coloringRadioGroup = root.findViewById(R.id.coloringradiogroup)
         // With no molecule loaded, random coloring is preselected.
-        if (drawView.molecule != null && drawView.molecule!!.coloringMode == 0) {
+        if (drawView.molecule != null && drawView.molecule!!.coloringMode == Molecule.COLORING_CPK) {
             coloringRadioGroup.check(R.id.radio_cpkcoloring)
         } else {
             coloringRadioGroup.check(R.id.radio_randomcoloring)
