@@ -74,17 +74,17 @@ class Molecule(var context: Context) {
      * Reuses the Element with the same name, or else appends a new one. So elements holds one
      * entry per distinct name, in first-seen order, and that order drives the random colour chain.
      */
-    private fun addAtom(x: Double, y: Double, z: Double, bar: String) {
+    private fun addAtom(x: Double, y: Double, z: Double, name: String) {
         atoms.add(Atom(x, y, z))
         var found = false
         for (element in elements) {
-            if (element.name == bar) {
+            if (element.name == name) {
                 atoms.last().element = element
                 found = true
             }
         }
         if (!found) {
-            elements.add(Element(bar))
+            elements.add(Element(name))
             atoms.last().element = elements.last()
         }
     }
