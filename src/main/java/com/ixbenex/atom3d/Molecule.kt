@@ -217,14 +217,8 @@ class Molecule(var context: Context) {
                 }
                 // Counts are taken after the loop, so they cover every ATOM and HETATM record
                 // read.
-                infoString = """
-                    $structureName<br><b>Number of elements:</b> ${elements.size}
-                    
-                """.trimIndent()
-                infoString = """
-                    $infoString<br><b>Number of atoms:</b> ${atoms.size}
-                    
-                """.trimIndent()
+                infoString = "$structureName<br><b>Number of elements:</b> ${elements.size}\n"
+                infoString = "$infoString<br><b>Number of atoms:</b> ${atoms.size}\n"
                 center()
                 calculateBonds(1.6)
             }
