@@ -35,7 +35,6 @@ class SelectDialogFragment : DialogFragment() {
             builder.setAdapter(
                 ArrayAdapter(requireActivity(), R.layout.list_item, names)
             ) { dialog, which ->
-                val names = resources.getStringArray(R.array.names)
                 // which indexes the same array the adapter shows, so it maps to the tapped name.
                 selection = names[which]
                 listener.onSelect(this)
