@@ -115,7 +115,7 @@ class DrawView : View, View.OnTouchListener {
     override fun onDraw(canvas: Canvas) {
         ready = true
 
-        if ((molecule?.atoms?.size)!! > 0) {
+        if (molecule!!.atoms.size > 0) {
 
             params[0] = sin(alpha)
             params[1] = cos(alpha)
@@ -128,7 +128,7 @@ class DrawView : View, View.OnTouchListener {
             for (atom in molecule!!.atoms) atom.projectCoords(params, yc, this.width, this.height)
             for (bond in molecule!!.bonds) bond.projectCoords(params, yc, this.width, this.height)
 
-            if (viewMode == DrawView.VIEW_BALLANDSTICK) {
+            if (viewMode == VIEW_BALLANDSTICK) {
                 try {
                     // If sorting throws, the previous order is kept for this frame.
                     molecule!!.components = molecule!!.components.sorted() as MutableList<Component>      //maybe not nec. to sort every time
