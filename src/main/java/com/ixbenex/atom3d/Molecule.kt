@@ -128,16 +128,16 @@ class Molecule(var context: Context) {
                 cmap[symbol] = color
             }
             colors.recycle()
-            for (element in elements.indices) {
+            for (i in elements.indices) {
                 // Element names missing from the symbol table are drawn gray.
-                var color = cmap[elements[element].name]
+                var color = cmap[elements[i].name]
                 if (color == null) {
                     color = Color.GRAY
                 }
                 val p = Paint()
                 p.isAntiAlias = true
                 p.color = color
-                elements[element].paint = p
+                elements[i].paint = p
             }
         }
     }
